@@ -45,8 +45,8 @@ public class DataNode implements Record{
 			// For example, a stored size of -16 becomes 16.
 			tmp_size = (tmp_size < 0) ? -tmp_size : tmp_size;  // Returns positive if cell flag is negative
 
-			// Read the data
-			byte [] tmp = new byte[tmp_size];
+			// Read the data: the size counts its own 4 bytes
+			byte [] tmp = new byte[tmp_size - 4];
 			file.read(tmp);
 
 			// Build the data-node-object

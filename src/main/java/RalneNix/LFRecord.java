@@ -8,7 +8,7 @@ import java.io.RandomAccessFile;
 public class LFRecord implements Record{
 
 	private int size;
-	private final KEYTYPES type = KEYTYPES.LH;
+	private final KEYTYPES type = KEYTYPES.LF;
 	private short num_entries;
 	private StrRecord [] records;
 

@@ -57,16 +57,16 @@ public class ValueList implements Record {
             tmp_size = Integer.reverseBytes(tmp_size);
             tmp_size = tmp_size < 0 ? -tmp_size : tmp_size;
 
-            // Offsets start at addr + 8, and a count that would run past the file end is rejected:
-            // length 4096 and addr 4000 give (4096 - 4008) / 4 = 22, and an addr past the end
-            // gives 0.
-            long available = Math.max(0L, file.length() - (addr + 8)) / 4;
+            // Offsets start right after the size field at addr + 4, and a count that would run
+            // past the file end is rejected: length 4096 and addr 4000 give (4096 - 4004) / 4 = 23,
+            // and an addr past the end gives 0.
+            long available = Math.max(0L, file.length() - (addr + 4)) / 4;
             if (values_nums < 0 || values_nums > available) {
                 file.close();
                 throw new IOException("Invalid value count: " + values_nums);
             }
             int[] tmp_offsets = new int[values_nums];
-            file.seek(addr + 8);
+            file.seek(addr + 4);
             for (int i = 0; i < values_nums; i++) {
                 int tmp_offset = file.readInt();
                 tmp_offset = Integer.reverseBytes(tmp_offset);
