@@ -27,6 +27,9 @@ public class RegistryTreeModel implements TreeModel{
 	}
 
 	public Object getRoot() {
+		// No root, and so an empty tree, when the hive header could not be read
+		if (hive == null)
+			return null;
 		return NKRecord.parse(filename, hive.getOffset_to_root());
 	}
 
@@ -54,9 +57,12 @@ public class RegistryTreeModel implements TreeModel{
 	public int getIndexOfChild(Object parent, Object child) {
 
 		int[] offsets = ((NKRecord)parent).getOffsets();
-		for(int i = 0; i < offsets.length; i++)
-			if(NKRecord.parse(filename, offsets[i]) == (NKRecord)child)
+		// Each parse gives a new object, so a child is matched by its name, unique among siblings
+		for(int i = 0; i < offsets.length; i++) {
+			NKRecord key = NKRecord.parse(filename, offsets[i]);
+			if(key != null && key.getName().equals(((NKRecord)child).getName()))
 				return i;
+		}
 
 		return -1;
 	}

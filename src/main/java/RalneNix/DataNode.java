@@ -32,9 +32,8 @@ public class DataNode implements Record{
 	public static DataNode parse(String path, long addr){
 		DataNode datanode = null;
 
-		try {
-			// Setup the stream to read from the registry hive file
-			RandomAccessFile file = new RandomAccessFile(path,"r");
+		// Setup the stream to read from the registry hive file
+		try (RandomAccessFile file = new RandomAccessFile(path,"r")) {
 			file.seek(addr);
 
 			// Get the length of the data field in bytes

@@ -37,9 +37,8 @@ public class Hive {
 	public static Hive parse(String path){
 
 		Hive h  = null;
-		try {
-			// Setup the stream to read from the registry hive file
-			RandomAccessFile file = new RandomAccessFile(path,"r");
+		// Setup the stream to read from the registry hive file
+		try (RandomAccessFile file = new RandomAccessFile(path,"r")) {
 
 			// The first four bytes of the base-block is the signature
 			byte [] tmp = new byte[4];

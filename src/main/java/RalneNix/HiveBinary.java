@@ -44,9 +44,8 @@ public class HiveBinary {
 	public static HiveBinary Parse(String path, long addr) {
 
 		HiveBinary hb = null;
-		try {
-			// Setup the stream to read from the registry hive file
-			RandomAccessFile file = new RandomAccessFile(path,"r");
+		// Setup the stream to read from the registry hive file
+		try (RandomAccessFile file = new RandomAccessFile(path,"r")) {
 			// addr is an absolute position in the file, not an offset relative to the first hbin.
 			file.seek(addr);
 

@@ -34,9 +34,8 @@ public class LFRecord implements Record{
 
 		LFRecord lf = null;
 
-		try {
-			// Setup the stream to read from the registry hive file
-			RandomAccessFile file = new RandomAccessFile(path,"r");
+		// Setup the stream to read from the registry hive file
+		try (RandomAccessFile file = new RandomAccessFile(path,"r")) {
 			file.seek(addr);
 
 			int tmp_size = file.readInt();

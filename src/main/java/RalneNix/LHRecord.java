@@ -41,9 +41,8 @@ public class LHRecord implements Record  {
 	public static LHRecord parse(String path, long addr){
 
 		LHRecord lh = null;
-		try {
-			// Setup the stream to read from the registry hive file
-			RandomAccessFile file = new RandomAccessFile(path,"r");
+		// Setup the stream to read from the registry hive file
+		try (RandomAccessFile file = new RandomAccessFile(path,"r")) {
 			file.seek(addr);
 
 			int tmp_size = file.readInt();

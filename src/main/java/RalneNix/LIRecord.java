@@ -76,8 +76,7 @@ public class LIRecord implements Record {
 	public static LIRecord parse(String path, long addr){
 
 		LIRecord li = null;
-		try {
-			RandomAccessFile file = new RandomAccessFile(path,"r");
+		try (RandomAccessFile file = new RandomAccessFile(path,"r")) {
 			file.seek(addr);
 
 			int tmp_size = file.readInt();

@@ -215,8 +215,7 @@ public class NKRecord implements Record {
         // walk throws.
         NKRecord nk = null;
 
-        try {
-            RandomAccessFile file = new RandomAccessFile(path, "r");
+        try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
             file.seek(addr);
 
             // Header

@@ -61,8 +61,7 @@ public class RIRecord implements Record {
     public static RIRecord parse(String path, long addr) {
         RIRecord ri = null;
 
-        try {
-            RandomAccessFile file = new RandomAccessFile(path, "r");
+        try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
             file.seek(addr);
 
             // Header

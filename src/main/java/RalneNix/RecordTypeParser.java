@@ -11,8 +11,7 @@ public class RecordTypeParser {
      * @return  KEYTYPES enumeration
      */
     public static KEYTYPES getType(String path, long addr) {
-        try {
-            RandomAccessFile file = new RandomAccessFile(path, "r");
+        try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
             // The two-letter type tag sits 4 bytes after the record start, past the size field.
             file.seek(addr + 4);
             byte[] header = new byte[2];

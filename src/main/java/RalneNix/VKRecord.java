@@ -1,6 +1,7 @@
 package RalneNix;
 
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 
 /**
  * A value record. Small data lives in the offset field itself; larger data is read through
@@ -80,7 +81,7 @@ public class VKRecord implements Record {
     }
 
     public String getName() {
-        // With flag bit 0 clear the stored name is ignored.
+        // The unnamed value has a name length of 0.
         if (isDefaultName()) {
             return "DEFAULT";
         }
@@ -130,7 +131,7 @@ public class VKRecord implements Record {
     }
 
     public boolean isDefaultName() {
-        if ((flag & 0x0001) == 0x0000) {
+        if (name_length == 0) {
             return true;
         }
         return false;
@@ -145,8 +146,7 @@ public class VKRecord implements Record {
     public static VKRecord parse(String path, long addr) {
         VKRecord vk = null;
 
-        try {
-            RandomAccessFile file = new RandomAccessFile(path, "r");
+        try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
             file.seek(addr);
 
             // Header
@@ -177,7 +177,8 @@ public class VKRecord implements Record {
             // A negative name length makes this throw, and parse returns null.
             byte[] tmp_str = new byte[tmp_name_lenght];
             file.read(tmp_str);
-            String tstr = new String(tmp_str);
+            // With flag bit 0 clear the name is stored as UTF-16LE.
+            String tstr = ((flag & 0x0001) == 0x0000) ? new String(tmp_str, StandardCharsets.UTF_16LE) : new String(tmp_str);
 
             vk = new VKRecord(tmp_size, tmp_name_lenght, tmp_data_length, tmp_data_offset, tmp_data_type, flag, tstr);
             // Kept so getData can reopen the file.

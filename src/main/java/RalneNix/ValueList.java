@@ -48,8 +48,7 @@ public class ValueList implements Record {
     public static ValueList parse(String path, long addr, int values_nums) {
         ValueList v = null;
 
-        try {
-            RandomAccessFile file = new RandomAccessFile(path, "r");
+        try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
             file.seek(addr);
 
             // Header

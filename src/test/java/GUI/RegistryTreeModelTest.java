@@ -2,10 +2,15 @@ package GUI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JTree;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,5 +44,14 @@ public class RegistryTreeModelTest {
         Object b = model.getChild(root, 1);
         assertEquals("[B1, B2, B3]", children(model, b));
         assertTrue(model.isLeaf(model.getChild(b, 2)));
+    }
+
+    @Test
+    public void aFileTooShortForAHiveGivesAnEmptyTree() throws Exception {
+        File file = tmp.newFile("short.dat");
+        Files.write(file.toPath(), "regf".getBytes());
+        JTree tree = new JTree();
+        tree.setModel(new RegistryTreeModel(file.getPath()));
+        assertNull(tree.getModel().getRoot());
     }
 }
