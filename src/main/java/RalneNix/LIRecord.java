@@ -15,10 +15,10 @@ public class LIRecord implements Record {
 	/**
 	 * Constructor
 	 */
-	public LIRecord(int size, short num_entries, int[] subkeylists_offsets){
+	public LIRecord(int size, short num_entries, int[] subkeys_offsets){
 		this.size = size;
 		this.num_entries = num_entries;
-		this.subkeys_offsets = subkeylists_offsets;
+		this.subkeys_offsets = subkeys_offsets;
 	}
 
 	/**
@@ -60,14 +60,14 @@ public class LIRecord implements Record {
 	/**
 	 * Offsets
 	 */
-	public int[] getSubkeylists_offsets() {
+	public int[] getSubkeys_offsets() {
 		return subkeys_offsets;
 	}
 	/**
 	 * Set the list-array
 	 */
-	public void setSubkeylists_offsets(int[] subkeylists_offsets) {
-		this.subkeys_offsets = subkeylists_offsets;
+	public void setSubkeys_offsets(int[] subkeys_offsets) {
+		this.subkeys_offsets = subkeys_offsets;
 	}
 
 	/**

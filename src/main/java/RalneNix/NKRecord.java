@@ -170,7 +170,7 @@ public class NKRecord implements Record {
                         break;
                     case LI:
                         LIRecord li = LIRecord.parse(path, offset);
-                        for(int lioffset: li.getSubkeylists_offsets()) {
+                        for(int lioffset: li.getSubkeys_offsets()) {
                             offsets[m++] = lioffset;
                         }
                         break;
@@ -195,7 +195,7 @@ public class NKRecord implements Record {
                     break;
                 case LI:
                     LIRecord li = LIRecord.parse(path, getOffset_to_subkey_list());
-                    for(int lioffset: li.getSubkeylists_offsets()) {
+                    for(int lioffset: li.getSubkeys_offsets()) {
                         offsets[m++] = lioffset;
                     }
                     break;
