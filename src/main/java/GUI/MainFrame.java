@@ -23,21 +23,20 @@ import javax.swing.UIManager;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.table.DefaultTableModel;
-import javax.swing.table.TableModel;
 
 /**
  * Main window: the key tree sits on the left and the values of the selected key fill the table on
  * the right. The frame listens to its own tree for selection changes.
  */
-public class MainFrame extends javax.swing.JFrame implements TreeSelectionListener {
+public class MainFrame extends JFrame implements TreeSelectionListener {
 
 	private static final long serialVersionUID = 1L;
-	private JScrollPane jScrollPane1;
-	private JScrollPane jScrollPane2;
-	private JSeparator jSeparator1;
-	private JMenuItem jMenuItem2;
-	private JMenuItem jMenuItem1;
-	private JMenu jMenu1;
+	private JScrollPane keysScrollPane;
+	private JScrollPane valuesScrollPane;
+	private JSeparator fileSeparator;
+	private JMenuItem exitMenuItem;
+	private JMenuItem openMenuItem;
+	private JMenu fileMenu;
 	private JMenuBar menubar;
 	private JTable tvalues;
 	private JTree tkeys;
@@ -69,63 +68,61 @@ public class MainFrame extends javax.swing.JFrame implements TreeSelectionListen
 
 	private void initGUI() {
 		try {
-			BorderLayout thisLayout = new BorderLayout();
 			setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-			getContentPane().setLayout(thisLayout);
+			getContentPane().setLayout(new BorderLayout());
 			setTitle("Registry Explorer");
 			{
 				menubar = new JMenuBar();
 				setJMenuBar(menubar);
 				{
-					jMenu1 = new JMenu();
-					menubar.add(jMenu1);
-					jMenu1.setText("File");
+					fileMenu = new JMenu();
+					menubar.add(fileMenu);
+					fileMenu.setText("File");
 					{
 						// The icon path is resolved relative to this class's package, so it is
 						// looked up under GUI/res on the classpath.
-						jMenuItem1 = new JMenuItem("Open", new ImageIcon(getClass().getResource("res/Open.png")));
-						jMenu1.add(jMenuItem1);
-						jMenuItem1.addActionListener(new ActionListener() {
+						openMenuItem = new JMenuItem("Open", new ImageIcon(getClass().getResource("res/Open.png")));
+						fileMenu.add(openMenuItem);
+						openMenuItem.addActionListener(new ActionListener() {
 							public void actionPerformed(ActionEvent evt) {
-								jMenuItem1ActionPerformed(evt);
+								openMenuItemActionPerformed(evt);
 							}
 						});
 					}
 					{
-						jSeparator1 = new JSeparator();
-						jMenu1.add(jSeparator1);
+						fileSeparator = new JSeparator();
+						fileMenu.add(fileSeparator);
 					}
 					{
-						jMenuItem2 = new JMenuItem("Exit", new ImageIcon(getClass().getResource("res/Exit.png")));
-						jMenu1.add(jMenuItem2);
-						jMenuItem2.addActionListener(new ActionListener() {
+						exitMenuItem = new JMenuItem("Exit", new ImageIcon(getClass().getResource("res/Exit.png")));
+						fileMenu.add(exitMenuItem);
+						exitMenuItem.addActionListener(new ActionListener() {
 							public void actionPerformed(ActionEvent evt) {
-								jMenuItem2ActionPerformed(evt);
+								exitMenuItemActionPerformed(evt);
 							}
 						});
 					}
 				}
 			}
 			{
-				jScrollPane1 = new JScrollPane();
-				getContentPane().add(jScrollPane1, BorderLayout.WEST);
-				jScrollPane1.setPreferredSize(new Dimension(198, 343));
+				keysScrollPane = new JScrollPane();
+				getContentPane().add(keysScrollPane, BorderLayout.WEST);
+				keysScrollPane.setPreferredSize(new Dimension(198, 343));
 				{
 					tkeys = new JTree();
 					// The tree has no model until a hive file is opened, so it starts empty.
 					tkeys.setModel(null);
-					jScrollPane1.setViewportView(tkeys);
+					keysScrollPane.setViewportView(tkeys);
 					tkeys.addTreeSelectionListener(this);
 				}
 			}
 			{
-				jScrollPane2 = new JScrollPane();
-				getContentPane().add(jScrollPane2, BorderLayout.CENTER);
+				valuesScrollPane = new JScrollPane();
+				getContentPane().add(valuesScrollPane, BorderLayout.CENTER);
 				{
-					TableModel tvaluesModel = new DefaultTableModel(null, new String[] { "Name","Type","Value" });
 					tvalues = new JTable();
-					jScrollPane2.setViewportView(tvalues);
-					tvalues.setModel(tvaluesModel);
+					valuesScrollPane.setViewportView(tvalues);
+					tvalues.setModel(new DefaultTableModel(null, new String[] { "Name","Type","Value" }));
 				}
 			}
 
@@ -138,7 +135,7 @@ public class MainFrame extends javax.swing.JFrame implements TreeSelectionListen
 		}
 	}
 
-	private void jMenuItem1ActionPerformed(ActionEvent evt) {
+	private void openMenuItemActionPerformed(ActionEvent evt) {
 		// Open a dialog to select a file
 		FileDialog dialog = new FileDialog(this);
 		dialog.setVisible(true);
@@ -180,7 +177,7 @@ public class MainFrame extends javax.swing.JFrame implements TreeSelectionListen
 		listValues((NKRecord) e.getNewLeadSelectionPath().getLastPathComponent());
 	}
 
-	private void jMenuItem2ActionPerformed(ActionEvent evt) {
+	private void exitMenuItemActionPerformed(ActionEvent evt) {
 		// This ends the whole JVM with status 1, while the window close button only disposes the
 		// frame.
 		System.exit(1);
