@@ -72,7 +72,7 @@ public class RegistryTreeModel implements TreeModel{
 	 * construction.
 	 */
 	public void addTreeModelListener(TreeModelListener l) {
-		this.listeners.add(l)		;
+		this.listeners.add(l);
 	}
 
 	public void removeTreeModelListener(TreeModelListener l) {
